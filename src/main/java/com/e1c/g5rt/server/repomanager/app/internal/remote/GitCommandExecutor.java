@@ -10,7 +10,7 @@ import com.e1c.g5rt.server.repomanager.app.api.remote.RemoteBranch;
 import com.e1c.g5rt.server.repomanager.app.api.remote.RemoteException;
 import com.e1c.g5rt.server.repomanager.app.api.remote.RemoteFailure;
 import com.e1c.g5rt.server.repomanager.app.api.remote.RemoteNotFoundException;
-import com.e1c.g5rt.server.repomanager.app.internal.remote.IMessageList.Messages;
+import static com.e1c.g5rt.server.repomanager.app.internal.remote.IMessageList.Messages;
 import com.e1c.g5rt.server.repomanager.domain.AuthSettings;
 import com.e1c.g5rt.server.repomanager.domain.RemoteRepository;
 

@@ -149,9 +149,9 @@ public class RepositoryManagementService implements RepositoryService {
 
     private void validate(Object value, String operation) {
         validationService.validate(ValidationContext.builder(value)
-                .withType(value.getClass())
-                .withOperation(operation)
-                .withLevel(ValidationLevel.DEFAULT)
+                .type(value.getClass())
+                .operation(operation)
+                .level(ValidationLevel.DEFAULT)
                 .build());
     }
 }

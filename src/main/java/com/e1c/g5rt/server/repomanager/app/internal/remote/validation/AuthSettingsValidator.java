@@ -55,7 +55,7 @@ public final class AuthSettingsValidator<T> extends Validator<T> {
                 return failure(IMessageList.Messages::password_is_not_set);
             }
         } else if (authSettings instanceof AuthSettings.KeyAuth) {
-            if (((AuthSettings.KeyAuth) authSettings).getPrivateKey() == null) {
+            if (((AuthSettings.KeyAuth) authSettings).getKey() == null) {
                 return failure(IMessageList.Messages::private_key_is_not_set);
             }
         } else if (! (authSettings instanceof AuthSettings.NoAuth)) {

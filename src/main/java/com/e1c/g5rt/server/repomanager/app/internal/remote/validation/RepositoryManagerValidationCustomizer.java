@@ -22,7 +22,7 @@ public class RepositoryManagerValidationCustomizer implements ValidationCustomiz
         // the credentials message before the type-specific auth checks run.
         validationRegistrar.forType(RemoteRepository.class)
                 .forOperation("get")
-                .add(ValidatorFactory.notNull(RemoteRepository::getAddress, IMessageList.Messages::repository_address_is_not_set))
+                .add(ValidatorFactory.notNull(RemoteRepository::getUri, IMessageList.Messages::repository_address_is_not_set))
                 .add(ValidatorFactory.notNull(RemoteRepository::getAuthSettings, IMessageList.Messages::repository_credentials_is_not_set))
                 .add(AuthSettingsValidator.create(RemoteRepository::getAuthSettings));
 
@@ -31,7 +31,7 @@ public class RepositoryManagerValidationCustomizer implements ValidationCustomiz
         validationRegistrar.forType(FetchRequest.class)
                 .forOperation("get")
                 .add(RepositoryValidator.create(FetchRequest::getRepository))
-                .add(ValidatorFactory.notNull(FetchRequest::getReference, IMessageList.Messages::reference_is_not_set));
+                .add(ValidatorFactory.notNull(FetchRequest::getRef, IMessageList.Messages::reference_is_not_set));
 
         // Push requests are registered under "post"; a caller must validate with that operation
         // name for these rules to apply.

@@ -37,7 +37,7 @@ public final class RepositoryValidator<T> extends Validator<T> {
         RemoteRepository repository = repositoryGetter.apply(validationContext.getObject());
         // Auth is checked before the address; Optional.or runs the address check only when the
         // auth check returned no result, so at most one failure is reported.
-        return validateAuth(repository.getAuthSettings()).or(() -> (repository.getAddress() == null)
+        return validateAuth(repository.getAuthSettings()).or(() -> (repository.getUri() == null)
                 ? failure(IMessageList.Messages::repository_address_is_not_set)
                 : success());
     }
@@ -59,7 +59,7 @@ public final class RepositoryValidator<T> extends Validator<T> {
                 return failure(IMessageList.Messages::password_is_not_set);
             }
         } else if (authSettings instanceof AuthSettings.KeyAuth) {
-            if (((AuthSettings.KeyAuth) authSettings).getPrivateKey() == null) {
+            if (((AuthSettings.KeyAuth) authSettings).getKey() == null) {
                 return failure(IMessageList.Messages::private_key_is_not_set);
             }
         } else if (! (authSettings instanceof AuthSettings.NoAuth)) {
