@@ -22,7 +22,7 @@ public class KeyGeneratorService implements KeyGeneratorApi {
     public Mono<KeyGenerationResult> generate(KeyGenerationRequest request) {
          // An algorithm with no registered generator throws synchronously here rather than
          // returning an error Mono.
-         return findGenerator(request.getAlgorithm()).generate(request);
+         return findGenerator(request.getAlgorithm()).generateKeys(request);
     }
 
     private KeyGeneratorDelegate findGenerator(SecretAlgorithm algorithm) {

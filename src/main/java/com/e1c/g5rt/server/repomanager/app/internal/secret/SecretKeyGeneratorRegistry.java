@@ -34,7 +34,7 @@ public class SecretKeyGeneratorRegistry {
         GearsPreconditions.checkArgument(delegates != null, "delegates must not be null");
         // Any duplicate algorithm among the injected delegates throws here, so the bean fails to
         // be created.
-        delegates.forEach(delegate -> register(delegate, delegate.getAlgorithm()));
+        delegates.forEach(delegate -> register(delegate, delegate.getSupportedAlgorithm()));
     }
 
     /**

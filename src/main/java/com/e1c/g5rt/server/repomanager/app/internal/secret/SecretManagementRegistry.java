@@ -33,7 +33,7 @@ public class SecretManagementRegistry {
     public SecretManagementRegistry(List<SecretManagementDelegate> delegates) {
         GearsPreconditions.checkArgument(delegates != null, "delegates must not be null");
         // Registration happens once in the constructor; a duplicate algorithm aborts construction.
-        delegates.forEach(delegate -> register(delegate, delegate.getAlgorithm()));
+        delegates.forEach(delegate -> register(delegate, delegate.getSupportedAlgorithm()));
     }
 
     /**

@@ -8,7 +8,7 @@ import com.e1c.g5rt.server.repomanager.app.api.secret.EncryptRequest;
 import com.e1c.g5rt.server.repomanager.app.api.secret.RepoManagerSecretException;
 import com.e1c.g5rt.server.repomanager.app.api.secret.SecretService;
 import com.e1c.g5rt.server.repomanager.app.api.secret.spi.KeyGeneratorDelegate;
-import com.e1c.g5rt.server.repomanager.app.internal.secret.KeyPairGenerator2;
+import com.e1c.g5rt.server.repomanager.app.internal.secret.KeyPairProvider;
 import com.jcraft.jsch.JSch;
 import com.jcraft.jsch.JSchException;
 import com.jcraft.jsch.KeyPair;
@@ -26,7 +26,7 @@ import reactor.core.publisher.Mono;
  * Генератор пар ключей RSA.
  */
 @Component("RepoManager.RsaKeyGeneratorDelegate")
-public class RsaKeyGenerator implements KeyGeneratorDelegate, KeyPairGenerator2 {
+public class RsaKeyGenerator implements KeyGeneratorDelegate, KeyPairProvider {
 
     /**
      * Used only when the request asks for the generated private key to be encrypted.

@@ -184,7 +184,7 @@ public class RsaSecretManager implements SecretManagementDelegate {
     @Nonnull
     private DecryptResult toDecryptResponse(byte[] encryptedSecret, SecretAlgorithm secretAlgorithm) {
         return DecryptResult.builder()
-                .secret(encryptedSecret)
+                .data(encryptedSecret)
                 .algorithm(secretAlgorithm)
                 .build();
     }

@@ -24,15 +24,15 @@ public class SecretValidationCustomizer implements ValidationCustomizer {
         // Both fields are required, because the RSA delegates read the secret bytes and the
         // algorithm without null checks of their own.
         registrar.forType(EncryptRequest.class)
-                .operation("encrypt")
-                .rule(ValidatorFactory.required(EncryptRequest::getSecret, IMessageList.Messages::secret_is_not_set))
-                .rule(ValidatorFactory.required(EncryptRequest::getAlgorithm, IMessageList.Messages::algorithm_is_not_set));
+                .forOperation("encrypt")
+                .add(ValidatorFactory.notNull(EncryptRequest::getSecret, IMessageList.Messages::secret_is_not_set))
+                .add(ValidatorFactory.notNull(EncryptRequest::getAlgorithm, IMessageList.Messages::algorithm_is_not_set));
 
         // The decrypt rules mirror the encrypt rules. A missing secret or algorithm is rejected
         // before any key is loaded.
         registrar.forType(DecryptRequest.class)
-                .operation("decrypt")
-                .rule(ValidatorFactory.required(DecryptRequest::getSecret, IMessageList.Messages::secret_is_not_set))
-                .rule(ValidatorFactory.required(DecryptRequest::getAlgorithm, IMessageList.Messages::algorithm_is_not_set));
+                .forOperation("decrypt")
+                .add(ValidatorFactory.notNull(DecryptRequest::getSecret, IMessageList.Messages::secret_is_not_set))
+                .add(ValidatorFactory.notNull(DecryptRequest::getAlgorithm, IMessageList.Messages::algorithm_is_not_set));
     }
 }
