@@ -39,7 +39,7 @@ public class RepositoryHostingValidationCustomizer implements ValidationCustomiz
      * a type with no registration for an operation gets no checks from this class.
      */
     @Override
-    public void configureValidation(ApplicationContext applicationContext, ValidationRegistrar registrar)
+    public void customize(ApplicationContext applicationContext, ValidationRegistrar registrar)
     {
         // The same four checks are repeated for "get", "add" and "delete", so a new hosting field
         // that must be set has to be added to all three chains to keep them consistent.

@@ -41,16 +41,16 @@ public final class RepositoryIdValidator<T> extends Validator<T>
     {
         // The getter may return null, so both a missing RepositoryId and an empty id string are
         // treated as "not set".
-        RepositoryId repositoryID = repositoryIdGetter.apply(validationContext.getTarget());
+        RepositoryId repositoryID = repositoryIdGetter.apply(validationContext.getObject());
         if (repositoryID == null || GearsStrings.isNullOrEmpty(repositoryID.getId()))
         {
-            // Records the error and continues; the outcome is reported through result() rather
+            // Records the error and continues; the outcome is reported through getResult() rather
             // than thrown.
-            addError(IMessageList.Messages::repository_id_is_not_set);
+            reportError(IMessageList.Messages::repository_id_is_not_set);
         }
 
         // Presumably empty when no error was added, otherwise holding the recorded error.
-        return result();
+        return getResult();
     }
 
     /**

@@ -1,0 +1,21 @@
+package com.e1c.g5rt.server.repomanager.app.api.hosted;
+
+import lombok.Getter;
+
+/**
+ * Запрос на коммит проекта в ветку.
+ */
+@Getter
+public class CommitProjectRequest extends RepositoryRequest {
+
+    private final String branch;
+    private final String commitMessage;
+    private final byte[] projectContent;
+
+    public CommitProjectRequest(RepositoryId repositoryId, String branch, String commitMessage, byte[] projectContent) {
+        super(repositoryId);
+        this.branch = branch;
+        this.commitMessage = commitMessage;
+        this.projectContent = projectContent;
+    }
+}

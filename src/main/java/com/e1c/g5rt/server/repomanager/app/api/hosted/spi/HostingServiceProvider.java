@@ -1,0 +1,12 @@
+package com.e1c.g5rt.server.repomanager.app.api.hosted.spi;
+
+import com.e1c.g5rt.server.repomanager.app.api.hosted.IRepositoryHostingManagementService;
+import com.e1c.g5rt.server.repomanager.domain.Repository2.HostingType;
+
+/**
+ * Сервис управления репозиториями в хостинге одного типа.
+ */
+public interface HostingServiceProvider extends IRepositoryHostingManagementService {
+
+    HostingType getHostingType();
+}

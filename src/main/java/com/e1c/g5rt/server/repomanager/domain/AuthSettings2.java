@@ -1,0 +1,17 @@
+package com.e1c.g5rt.server.repomanager.domain;
+
+import lombok.Value;
+
+/**
+ * Данные аутентификации в хостинге репозиториев.
+ */
+public interface AuthSettings2 {
+
+    /**
+     * Аутентификация по токену доступа.
+     */
+    @Value
+    class TokenAuthSettings implements AuthSettings2 {
+        String token;
+    }
+}
