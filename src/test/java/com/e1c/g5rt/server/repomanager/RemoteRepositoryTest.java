@@ -19,9 +19,11 @@ import com.e1c.g5rt.server.repomanager.domain.AuthSettings;
 import com.e1c.g5rt.server.repomanager.domain.RemoteRepository;
 import com.e1c.g5rt.server.validation.api.ValidationException;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.URI;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -140,9 +142,16 @@ class RemoteRepositoryTest {
     }
 
     @Test
-    void missingBranchIsNotFound() {
+    void gitErrorsAreMapped() {
         assertThrows(RemoteNotFoundException.class, () -> repositories.downloadArchive(FetchRequest.builder()
                 .repository(remote).ref("absent").build()).block());
+
+        RemoteRepository unsupported = new RemoteRepository(URI.create("unknown://host/repo.git"),
+                new AuthSettings.NoAuth());
+        RemoteFailure failure = assertThrows(RemoteFailure.class,
+                () -> repositories.listBranches(unsupported).blockLast());
+        assertTrue(failure.getMessage().startsWith(
+                "Неподдерживаемый формат URI  репозитория: \"unknown://host/repo.git\"."), failure.getMessage());
     }
 
     @Test
@@ -185,7 +194,7 @@ class RemoteRepositoryTest {
                 zip.closeEntry();
             }
         }
-        return new java.io.ByteArrayInputStream(bytes.toByteArray());
+        return new ByteArrayInputStream(bytes.toByteArray());
     }
 
     private static byte[] encrypt(String value) {
