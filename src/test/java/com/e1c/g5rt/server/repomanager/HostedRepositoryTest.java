@@ -165,6 +165,10 @@ class HostedRepositoryTest {
                 () -> hosting.getBranch(HOSTING, new GetBranchRequest(id, null)));
         assertEquals(List.of("Не указана ветка."), branch.getMessages());
 
+        ValidationException commitMessage = assertThrows(ValidationException.class,
+                () -> hosting.addCommit(HOSTING, new AddCommitRequest(id, "main", "", new byte[1])));
+        assertEquals(List.of("Не указано сообщение коммита."), commitMessage.getMessages());
+
         ValidationException repositoryId = assertThrows(ValidationException.class,
                 () -> hosting.getBranch(HOSTING, new GetBranchRequest(new RepositoryId(""), "main")));
         assertEquals(List.of("Не указан идентификатор репозитория."), repositoryId.getMessages());

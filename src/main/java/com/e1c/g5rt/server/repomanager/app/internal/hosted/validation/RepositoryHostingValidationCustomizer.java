@@ -1,23 +1,23 @@
 package com.e1c.g5rt.server.repomanager.app.internal.hosted.validation;
 
+import com.e1c.g5rt.server.repomanager.app.api.hosted.AddBranchRequest;
+import com.e1c.g5rt.server.repomanager.app.api.hosted.AddCommitRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.AddKeyRequest;
+import com.e1c.g5rt.server.repomanager.app.api.hosted.AddTagRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.BranchComparisonRequest;
-import com.e1c.g5rt.server.repomanager.app.api.hosted.CommitProjectRequest;
-import com.e1c.g5rt.server.repomanager.app.api.hosted.CreateBranchRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.CreateKeyRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.CreateMergeRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.CreateRepositoryRequest;
-import com.e1c.g5rt.server.repomanager.app.api.hosted.CreateTagRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.DeleteBranchRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.DeleteKeyRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.DeleteRepositoryRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.DeleteTagRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.GetBranchRequest;
+import com.e1c.g5rt.server.repomanager.app.api.hosted.GetContentRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.GetKeyRequest;
-import com.e1c.g5rt.server.repomanager.app.api.hosted.RefRequest;
-import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryBranchListRequest;
+import com.e1c.g5rt.server.repomanager.app.api.hosted.GetRepositoryRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryId;
-import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryInfoRequest;
+import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryRequest;
 import com.e1c.g5rt.server.repomanager.domain.Repository2;
 import com.e1c.g5rt.server.validation.config.ValidationCustomizer;
 import com.e1c.g5rt.server.validation.config.ValidationRegistrar;
@@ -93,22 +93,22 @@ public class RepositoryHostingValidationCustomizer implements ValidationCustomiz
 
         // RepositoryIdValidator covers both a missing RepositoryId object and an empty id inside
         // it, which a plain notEmpty on the getter would not.
-        registrar.forType(CommitProjectRequest.class)
+        registrar.forType(AddCommitRequest.class)
             .forOperation("add")
-            .add(ValidatorFactory.notEmpty(CommitProjectRequest::getProjectContent,
+            .add(ValidatorFactory.notEmpty(AddCommitRequest::getProjectContent,
                 IMessageList.Messages::project_content_is_not_set))
-            .add(RepositoryIdValidator.of(CommitProjectRequest::getRepositoryId))
-            .add(ValidatorFactory.notEmpty(CommitProjectRequest::getBranch,
+            .add(RepositoryIdValidator.of(AddCommitRequest::getRepositoryId))
+            .add(ValidatorFactory.notEmpty(AddCommitRequest::getBranch,
                 IMessageList.Messages::branch_is_not_set))
-            .add(ValidatorFactory.notEmpty(CommitProjectRequest::getCommitMessage,
+            .add(ValidatorFactory.notEmpty(AddCommitRequest::getCommitMessage,
                 IMessageList.Messages::commit_message_is_not_set));
 
-        registrar.forType(RepositoryInfoRequest.class)
+        registrar.forType(GetRepositoryRequest.class)
             .forOperation("get")
-            .add(RepositoryIdValidator.of(RepositoryInfoRequest::getRepositoryId));
-        registrar.forType(RepositoryBranchListRequest.class)
+            .add(RepositoryIdValidator.of(GetRepositoryRequest::getRepositoryId));
+        registrar.forType(RepositoryRequest.class)
             .forOperation("get")
-            .add(RepositoryIdValidator.of(RepositoryBranchListRequest::getRepositoryId));
+            .add(RepositoryIdValidator.of(RepositoryRequest::getRepositoryId));
         // Creating a repository needs an initial branch name as well as a name, because the first
         // commit must land on some branch.
         registrar.forType(CreateRepositoryRequest.class)
@@ -118,12 +118,12 @@ public class RepositoryHostingValidationCustomizer implements ValidationCustomiz
                 IMessageList.Messages::initial_branch_is_not_set))
             .add(ValidatorFactory.notEmpty(CreateRepositoryRequest::getRepositoryName,
                 IMessageList.Messages::repository_name_is_not_set));
-        // Ref lookups are only registered for "get"; using RefRequest with another operation skips
-        // these checks.
-        registrar.forType(RefRequest.class)
+        // Ref lookups are only registered for "get"; using GetContentRequest with another operation
+        // skips these checks.
+        registrar.forType(GetContentRequest.class)
             .forOperation("get")
-            .add(RepositoryIdValidator.of(RefRequest::getRepositoryId))
-            .add(ValidatorFactory.notEmpty(RefRequest::getRef,
+            .add(RepositoryIdValidator.of(GetContentRequest::getRepositoryId))
+            .add(ValidatorFactory.notEmpty(GetContentRequest::getRef,
                 IMessageList.Messages::ref_is_not_set));
         registrar.forType(DeleteRepositoryRequest.class)
             .forOperation("delete")
@@ -158,12 +158,12 @@ public class RepositoryHostingValidationCustomizer implements ValidationCustomiz
                 IMessageList.Messages::branch_is_not_set));
         // A new branch needs the ref it starts from; an empty ref is rejected here before any
         // remote call.
-        registrar.forType(CreateBranchRequest.class)
+        registrar.forType(AddBranchRequest.class)
             .forOperation("add")
-            .add(RepositoryIdValidator.of(CreateBranchRequest::getRepositoryId))
-            .add(ValidatorFactory.notEmpty(CreateBranchRequest::getBranch,
+            .add(RepositoryIdValidator.of(AddBranchRequest::getRepositoryId))
+            .add(ValidatorFactory.notEmpty(AddBranchRequest::getBranch,
                 IMessageList.Messages::branch_is_not_set))
-            .add(ValidatorFactory.notEmpty(CreateBranchRequest::getRef,
+            .add(ValidatorFactory.notEmpty(AddBranchRequest::getRef,
                 IMessageList.Messages::ref_is_not_set));
 
         // Adding an existing key requires both the key material and a title.
@@ -194,12 +194,12 @@ public class RepositoryHostingValidationCustomizer implements ValidationCustomiz
 
         // A tag needs the ref it points to as well as the tag name; deletion below needs only the
         // name.
-        registrar.forType(CreateTagRequest.class)
+        registrar.forType(AddTagRequest.class)
             .forOperation("add")
-            .add(RepositoryIdValidator.of(CreateTagRequest::getRepositoryId))
-            .add(ValidatorFactory.notEmpty(CreateTagRequest::getRef,
+            .add(RepositoryIdValidator.of(AddTagRequest::getRepositoryId))
+            .add(ValidatorFactory.notEmpty(AddTagRequest::getRef,
                 IMessageList.Messages::ref_is_not_set))
-            .add(ValidatorFactory.notEmpty(CreateTagRequest::getTag,
+            .add(ValidatorFactory.notEmpty(AddTagRequest::getTag,
                 IMessageList.Messages::tag_is_not_set));
         registrar.forType(DeleteTagRequest.class)
             .forOperation("delete")
