@@ -28,11 +28,11 @@ public final class ValidatorFactory {
     }
 
     /**
-     * Правило: значение, полученное {@code getter}, не {@code null} и не пустая строка.
+     * Правило: значение, полученное {@code getter}, не {@code null}, не пустая строка и не пустой массив байтов.
      */
     public static <T, V> Validator<T> notEmpty(Function<T, V> getter, Supplier<String> message) {
-        return rule(getter, value -> value == null || value instanceof CharSequence && ((CharSequence) value).length() == 0,
-                message);
+        return rule(getter, value -> value == null || value instanceof CharSequence && ((CharSequence) value).length() == 0
+                || value instanceof byte[] && ((byte[]) value).length == 0, message);
     }
 
     private static <T, V> Validator<T> rule(Function<T, V> getter, Predicate<V> fails, Supplier<String> message) {

@@ -110,7 +110,7 @@ class HostedRepositoryTest {
         assertEquals("two", content("main"));
         assertEquals("one", content(first.getId()));
         assertThrows(NoSuchElementException.class,
-                () -> hosting.addCommit(HOSTING, new AddCommitRequest(id, "absent", "lost", new byte[0])).block());
+                () -> hosting.addCommit(HOSTING, new AddCommitRequest(id, "absent", "lost", new byte[1])).block());
     }
 
     @Test
