@@ -32,9 +32,10 @@ public final class RepositoryValidator<T> extends Validator<T> {
 
     @Override
     public Optional<ValidationResult> validate(ValidationContext<T> validationContext) {
-        // The getter result is dereferenced directly, so a null repository throws instead of
-        // producing a validation failure.
         RemoteRepository repository = repositoryGetter.apply(validationContext.getObject());
+        if (repository == null) {
+            return failure(IMessageList.Messages::repository_address_is_not_set);
+        }
         // Auth is checked before the address; Optional.or runs the address check only when the
         // auth check returned no result, so at most one failure is reported.
         return validateAuth(repository.getAuthSettings()).or(() -> (repository.getUri() == null)
