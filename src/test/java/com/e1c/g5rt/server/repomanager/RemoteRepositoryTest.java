@@ -13,6 +13,8 @@ import com.e1c.g5rt.server.repomanager.app.api.remote.RemoteNotFoundException;
 import com.e1c.g5rt.server.repomanager.app.api.remote.RepositoryService;
 import com.e1c.g5rt.server.repomanager.app.api.secret.EncryptRequest;
 import com.e1c.g5rt.server.repomanager.app.api.secret.EncryptResult;
+import com.e1c.g5rt.server.repomanager.app.api.secret.KeyGenerationRequest;
+import com.e1c.g5rt.server.repomanager.app.api.secret.KeyGeneratorApi;
 import com.e1c.g5rt.server.repomanager.app.api.secret.SecretAlgorithm;
 import com.e1c.g5rt.server.repomanager.app.api.secret.SecretService;
 import com.e1c.g5rt.server.repomanager.domain.AuthSettings;
@@ -21,6 +23,7 @@ import com.e1c.g5rt.server.validation.api.ValidationException;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.URI;
@@ -35,11 +38,18 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 import java.util.zip.ZipOutputStream;
 
+import org.apache.sshd.common.config.keys.PublicKeyEntry;
+import org.apache.sshd.server.SshServer;
+import org.apache.sshd.server.auth.pubkey.AcceptAllPublickeyAuthenticator;
+import org.apache.sshd.server.command.AbstractCommandSupport;
+import org.apache.sshd.server.keyprovider.SimpleGeneratorHostKeyProvider;
 import org.eclipse.jgit.api.Git;
 import org.eclipse.jgit.lib.Repository;
 import org.eclipse.jgit.revwalk.RevCommit;
 import org.eclipse.jgit.revwalk.RevWalk;
+import org.eclipse.jgit.transport.UploadPack;
 import org.eclipse.jgit.treewalk.TreeWalk;
+import org.eclipse.jgit.util.FS;
 import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
@@ -97,6 +107,35 @@ class RemoteRepositoryTest {
         RemoteFailure failure = assertThrows(RemoteFailure.class,
                 () -> repositories.listBranches(notEncrypted).blockLast());
         assertEquals("Не удалось расшифровать секрет.", failure.getMessage());
+    }
+
+    @Test
+    void keyAuthConnectsOnlyToHostsInKnownHosts() throws Exception {
+        SshServer sshd = SshServer.setUpDefaultServer();
+        sshd.setHost("localhost");
+        sshd.setKeyPairProvider(new SimpleGeneratorHostKeyProvider(dir.resolve("host-key")));
+        sshd.setPublickeyAuthenticator(AcceptAllPublickeyAuthenticator.INSTANCE);
+        sshd.setCommandFactory((channel, command) -> new UploadPackCommand(command));
+        sshd.start();
+        File userHome = FS.DETECTED.userHome();
+        FS.DETECTED.setUserHome(dir.resolve("home").toFile());
+        try {
+            byte[] key = context.getBean(KeyGeneratorApi.class).generate(KeyGenerationRequest.builder()
+                    .algorithm(SecretAlgorithm.RSA).keySize(2048).encryptPrivateKey(true).build()).block().getPrivateKey();
+            RemoteRepository overSsh = new RemoteRepository(
+                    URI.create("ssh://git@localhost:" + sshd.getPort() + "/remote.git"), new AuthSettings.KeyAuth(key));
+
+            RemoteFailure failure = assertThrows(RemoteFailure.class, () -> repositories.listBranches(overSsh).blockLast());
+            assertEquals("Ключ сервера не прошел проверку.", failure.getMessage());
+
+            String hostKey = PublicKeyEntry.toString(sshd.getKeyPairProvider().loadKeys(null).iterator().next().getPublic());
+            Files.createDirectories(dir.resolve("home/.ssh"));
+            Files.writeString(dir.resolve("home/.ssh/known_hosts"), "[localhost]:" + sshd.getPort() + " " + hostKey + "\n");
+            assertEquals(2, repositories.listBranches(overSsh).count().block());
+        } finally {
+            FS.DETECTED.setUserHome(userHome);
+            sshd.stop();
+        }
     }
 
     @Test
@@ -160,6 +199,10 @@ class RemoteRepositoryTest {
                 () -> repositories.downloadArchive(FetchRequest.builder().repository(remote).build()));
         assertEquals(List.of("Не указана ссылка."), noRef.getMessages());
 
+        ValidationException noRepository = assertThrows(ValidationException.class,
+                () -> repositories.downloadArchive(FetchRequest.builder().ref("main").build()));
+        assertEquals(List.of("Не указан адрес репозитория."), noRepository.getMessages());
+
         ValidationException noBranch = assertThrows(ValidationException.class,
                 () -> repositories.commitAndPush(PushRequest.builder().repository(remote)
                         .commitMessage("message").project(InputStream.nullInputStream()).build()));
@@ -170,6 +213,24 @@ class RemoteRepositoryTest {
         ValidationException credentials = assertThrows(ValidationException.class,
                 () -> repositories.listBranches(noCredentials));
         assertEquals(List.of("Не указаны имя пользователя и пароль."), credentials.getMessages());
+    }
+
+    /** Serves the test's bare repository to {@code git ls-remote} and {@code git fetch} over SSH. */
+    private static final class UploadPackCommand extends AbstractCommandSupport {
+
+        UploadPackCommand(String command) {
+            super(command, null);
+        }
+
+        @Override
+        public void run() {
+            try (Git git = Git.open(dir.resolve("remote.git").toFile())) {
+                new UploadPack(git.getRepository()).upload(getInputStream(), getOutputStream(), getErrorStream());
+                onExit(0);
+            } catch (IOException e) {
+                onExit(1, e.getMessage());
+            }
+        }
     }
 
     private static void commitFile(Git git, String name, String content) throws Exception {

@@ -52,6 +52,7 @@ import org.eclipse.jgit.transport.sshd.SshdSessionFactory;
 import org.eclipse.jgit.transport.sshd.SshdSessionFactoryBuilder;
 import org.eclipse.jgit.treewalk.TreeWalk;
 import org.eclipse.jgit.treewalk.filter.TreeFilter;
+import org.eclipse.jgit.util.FS;
 import org.eclipse.jgit.util.FileUtils;
 import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
@@ -259,6 +260,8 @@ public class GitCommandExecutor {
                             .setPreferredAuthentications("publickey")
                             .setHomeDirectory(sshDir.toFile())
                             .setSshDirectory(sshDir.toFile())
+                            .setDefaultKnownHostsFiles(dir -> List.of(
+                                    FS.DETECTED.userHome().toPath().resolve(SSH_DIR_NAME).resolve("known_hosts")))
                             .build(null);
 
                     ((SshTransport) transport).setSshSessionFactory(factory);
@@ -282,7 +285,7 @@ public class GitCommandExecutor {
 
     /**
      * Создает в рабочей области папку .ssh с приватным ключом и конфигурацией,
-     * отключающей проверку ключа хоста. Если папка уже существует, возвращает ее.
+     * требующей, чтобы ключ хоста был в known_hosts пользователя. Если папка уже существует, возвращает ее.
      */
     private Path prepareSshDirectory(AuthSettings.KeyAuth keyAuth, Path workDirectory) {
         if (Files.exists(workDirectory.resolve((SSH_DIR_NAME)))) {
@@ -290,7 +293,7 @@ public class GitCommandExecutor {
         }
 
         String sshConfig = MessageFormat.format("Host *{0}"
-                + "    StrictHostKeyChecking no{0}", System.lineSeparator());
+                + "    StrictHostKeyChecking yes{0}", System.lineSeparator());
 
         try {
             Path sshDir = workDirectory.resolve(SSH_DIR_NAME);
