@@ -31,8 +31,8 @@ import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositorySettings;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.Tag;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.spi.HostingServiceProvider;
-import com.e1c.g5rt.server.repomanager.domain.Repository2;
-import com.e1c.g5rt.server.repomanager.domain.Repository2.HostingType;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting.HostingType;
 
 import java.nio.ByteBuffer;
 import java.util.ArrayList;
@@ -68,7 +68,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Void> addRepository(Repository2 repo, AddRepositoryRequest params) {
+    public Mono<Void> addRepository(RepositoryHosting repo, AddRepositoryRequest params) {
         return call(() -> {
             create(repo, params.getRepositoryId(), params.getRepositoryName());
             return null;
@@ -76,12 +76,12 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<HostedRepository> getRepository(Repository2 repo, GetRepositoryRequest params) {
+    public Mono<HostedRepository> getRepository(RepositoryHosting repo, GetRepositoryRequest params) {
         return call(() -> find(repo, params).toHostedRepository());
     }
 
     @Override
-    public Flux<HostedRepository> listRepositories(Repository2 repo, ListRepositoriesRequest params) {
+    public Flux<HostedRepository> listRepositories(RepositoryHosting repo, ListRepositoriesRequest params) {
         return list(() -> repositories.entrySet().stream()
                 .filter(entry -> entry.getKey().startsWith(repo.getHostingAddress() + '#'))
                 .map(entry -> entry.getValue().toHostedRepository())
@@ -89,7 +89,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<HostedRepository> createRepository(Repository2 repo, CreateRepositoryRequest params) {
+    public Mono<HostedRepository> createRepository(RepositoryHosting repo, CreateRepositoryRequest params) {
         return call(() -> {
             Hosted hosted = create(repo, params.getRepositoryId(), params.getRepositoryName());
             hosted.branches.put(params.getInitialBranch(), null);
@@ -98,7 +98,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Flux<ByteBuffer> getContent(Repository2 repo, GetContentRequest params) {
+    public Flux<ByteBuffer> getContent(RepositoryHosting repo, GetContentRequest params) {
         return list(() -> {
             Hosted hosted = find(repo, params);
             String commitId = hosted.resolve(params.getRef());
@@ -107,7 +107,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Void> deleteRepository(Repository2 repo, DeleteRepositoryRequest params) {
+    public Mono<Void> deleteRepository(RepositoryHosting repo, DeleteRepositoryRequest params) {
         return call(() -> {
             find(repo, params);
             repositories.remove(key(repo, params.getRepositoryId()));
@@ -116,12 +116,12 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<RepositorySettings> getSettings(Repository2 repo, GetSettingsRequest params) {
+    public Mono<RepositorySettings> getSettings(RepositoryHosting repo, GetSettingsRequest params) {
         return call(() -> new RepositorySettings(Map.copyOf(find(repo, params).settings)));
     }
 
     @Override
-    public Mono<Void> addSettings(Repository2 repo, AddSettingsRequest params) {
+    public Mono<Void> addSettings(RepositoryHosting repo, AddSettingsRequest params) {
         return call(() -> {
             find(repo, params).settings.putAll(params.getSettings().getValues());
             return null;
@@ -129,7 +129,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Flux<Branch> listBranches(Repository2 repo, RepositoryRequest params) {
+    public Flux<Branch> listBranches(RepositoryHosting repo, RepositoryRequest params) {
         return list(() -> {
             List<Branch> branches = new ArrayList<>();
             find(repo, params).branches.forEach((name, commitId) -> branches.add(new Branch(name, commitId)));
@@ -138,12 +138,12 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Branch> getBranch(Repository2 repo, GetBranchRequest params) {
+    public Mono<Branch> getBranch(RepositoryHosting repo, GetBranchRequest params) {
         return call(() -> new Branch(params.getBranch(), find(repo, params).branch(params.getBranch())));
     }
 
     @Override
-    public Mono<Void> deleteBranch(Repository2 repo, DeleteBranchRequest params) {
+    public Mono<Void> deleteBranch(RepositoryHosting repo, DeleteBranchRequest params) {
         return call(() -> {
             Hosted hosted = find(repo, params);
             hosted.branch(params.getBranch());
@@ -153,7 +153,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Void> deleteBranches(Repository2 repo, RepositoryRequest params) {
+    public Mono<Void> deleteBranches(RepositoryHosting repo, RepositoryRequest params) {
         return call(() -> {
             find(repo, params).branches.clear();
             return null;
@@ -161,7 +161,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Branch> addBranch(Repository2 repo, AddBranchRequest params) {
+    public Mono<Branch> addBranch(RepositoryHosting repo, AddBranchRequest params) {
         return call(() -> {
             Hosted hosted = find(repo, params);
             if (hosted.branches.containsKey(params.getBranch())) {
@@ -174,17 +174,17 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Flux<Commit> listCommits(Repository2 repo, RepositoryRequest params) {
+    public Flux<Commit> listCommits(RepositoryHosting repo, RepositoryRequest params) {
         return list(() -> new ArrayList<>(find(repo, params).commits.values()));
     }
 
     @Override
-    public Mono<Commit> getCommit(Repository2 repo, GetCommitRequest params) {
+    public Mono<Commit> getCommit(RepositoryHosting repo, GetCommitRequest params) {
         return call(() -> found(find(repo, params).commits.get(params.getCommitId()), "Commit", params.getCommitId()));
     }
 
     @Override
-    public Mono<Commit> addCommit(Repository2 repo, AddCommitRequest params) {
+    public Mono<Commit> addCommit(RepositoryHosting repo, AddCommitRequest params) {
         return call(() -> {
             Hosted hosted = find(repo, params);
             hosted.branch(params.getBranch());
@@ -198,7 +198,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Tag> addTag(Repository2 repo, AddTagRequest params) {
+    public Mono<Tag> addTag(RepositoryHosting repo, AddTagRequest params) {
         return call(() -> {
             Hosted hosted = find(repo, params);
             Tag tag = new Tag(params.getTag(), found(hosted.resolve(params.getRef()), "Commit of ref", params.getRef()));
@@ -208,7 +208,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Void> deleteTag(Repository2 repo, DeleteTagRequest params) {
+    public Mono<Void> deleteTag(RepositoryHosting repo, DeleteTagRequest params) {
         return call(() -> {
             Hosted hosted = find(repo, params);
             found(hosted.tags.remove(params.getTag()), "Tag", params.getTag());
@@ -217,12 +217,12 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Flux<Key> listKeys(Repository2 repo, RepositoryRequest params) {
+    public Flux<Key> listKeys(RepositoryHosting repo, RepositoryRequest params) {
         return list(() -> new ArrayList<>(find(repo, params).keys.values()));
     }
 
     @Override
-    public Mono<Key> addKey(Repository2 repo, AddKeyRequest params) {
+    public Mono<Key> addKey(RepositoryHosting repo, AddKeyRequest params) {
         return call(() -> {
             Key key = new Key(String.valueOf(++keyCounter), params.getTitle(), params.getKey());
             find(repo, params).keys.put(key.getId(), key);
@@ -231,7 +231,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
     }
 
     @Override
-    public Mono<Void> deleteKey(Repository2 repo, DeleteKeyRequest params) {
+    public Mono<Void> deleteKey(RepositoryHosting repo, DeleteKeyRequest params) {
         return call(() -> {
             found(find(repo, params).keys.remove(params.getKeyId()), "Key", params.getKeyId());
             return null;
@@ -253,7 +253,7 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
         return call(operation).flatMapIterable(items -> items);
     }
 
-    private Hosted create(Repository2 repo, RepositoryId id, String name) {
+    private Hosted create(RepositoryHosting repo, RepositoryId id, String name) {
         if (repositories.containsKey(key(repo, id))) {
             throw new IllegalStateException("Repository already exists: " + id.getId());
         }
@@ -262,11 +262,11 @@ public class InMemoryGitlabProvider implements HostingServiceProvider {
         return hosted;
     }
 
-    private Hosted find(Repository2 repo, RepositoryRequest params) {
+    private Hosted find(RepositoryHosting repo, RepositoryRequest params) {
         return found(repositories.get(key(repo, params.getRepositoryId())), "Repository", params.getRepositoryId().getId());
     }
 
-    private static String key(Repository2 repo, RepositoryId id) {
+    private static String key(RepositoryHosting repo, RepositoryId id) {
         return repo.getHostingAddress() + '#' + id.getId();
     }
 

@@ -34,9 +34,9 @@ import com.e1c.g5rt.server.repomanager.app.api.secret.KeyGenerationRequest;
 import com.e1c.g5rt.server.repomanager.app.api.secret.KeyGeneratorApi;
 import com.e1c.g5rt.server.repomanager.app.api.secret.SecretAlgorithm;
 import com.e1c.g5rt.server.repomanager.app.internal.hosted.RepositoryHostingRegistry;
-import com.e1c.g5rt.server.repomanager.domain.AuthSettings2;
-import com.e1c.g5rt.server.repomanager.domain.Repository2;
-import com.e1c.g5rt.server.repomanager.domain.Repository2.HostingType;
+import com.e1c.g5rt.server.repomanager.domain.HostingAuthSettings;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting.HostingType;
 import com.e1c.g5rt.server.validation.api.ValidationException;
 
 import java.nio.charset.StandardCharsets;
@@ -54,8 +54,8 @@ import org.springframework.context.annotation.AnnotationConfigApplicationContext
 
 class HostedRepositoryTest {
 
-    private static final Repository2 HOSTING = new Repository2(HostingType.GITLAB, "https://gitlab.example.com",
-            new AuthSettings2.TokenAuthSettings("token"));
+    private static final RepositoryHosting HOSTING = new RepositoryHosting(HostingType.GITLAB, "https://gitlab.example.com",
+            new HostingAuthSettings.TokenAuthSettings("token"));
 
     private static AnnotationConfigApplicationContext context;
     private static IRepositoryHostingManagementService hosting;
@@ -155,8 +155,8 @@ class HostedRepositoryTest {
 
     @Test
     void invalidRequestsFailBeforeTheProvider() {
-        Repository2 noToken = new Repository2(HostingType.GITLAB, "https://gitlab.example.com",
-                new AuthSettings2.TokenAuthSettings(""));
+        RepositoryHosting noToken = new RepositoryHosting(HostingType.GITLAB, "https://gitlab.example.com",
+                new HostingAuthSettings.TokenAuthSettings(""));
         ValidationException token = assertThrows(ValidationException.class,
                 () -> hosting.getBranch(noToken, new GetBranchRequest(id, "main")));
         assertEquals(List.of("Не указан токен."), token.getMessages());

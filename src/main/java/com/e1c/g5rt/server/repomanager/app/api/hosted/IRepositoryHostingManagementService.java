@@ -1,6 +1,6 @@
 package com.e1c.g5rt.server.repomanager.app.api.hosted;
 
-import com.e1c.g5rt.server.repomanager.domain.Repository2;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting;
 
 import java.nio.ByteBuffer;
 
@@ -12,45 +12,45 @@ import reactor.core.publisher.Mono;
  */
 public interface IRepositoryHostingManagementService {
 
-    Mono<Void> addRepository(Repository2 repo, AddRepositoryRequest params);
+    Mono<Void> addRepository(RepositoryHosting repo, AddRepositoryRequest params);
 
-    Mono<HostedRepository> getRepository(Repository2 repo, GetRepositoryRequest params);
+    Mono<HostedRepository> getRepository(RepositoryHosting repo, GetRepositoryRequest params);
 
-    Flux<HostedRepository> listRepositories(Repository2 repo, ListRepositoriesRequest params);
+    Flux<HostedRepository> listRepositories(RepositoryHosting repo, ListRepositoriesRequest params);
 
-    Mono<HostedRepository> createRepository(Repository2 repo, CreateRepositoryRequest params);
+    Mono<HostedRepository> createRepository(RepositoryHosting repo, CreateRepositoryRequest params);
 
-    Flux<ByteBuffer> getContent(Repository2 repo, GetContentRequest params);
+    Flux<ByteBuffer> getContent(RepositoryHosting repo, GetContentRequest params);
 
-    Mono<Void> deleteRepository(Repository2 repo, DeleteRepositoryRequest params);
+    Mono<Void> deleteRepository(RepositoryHosting repo, DeleteRepositoryRequest params);
 
-    Mono<RepositorySettings> getSettings(Repository2 repo, GetSettingsRequest params);
+    Mono<RepositorySettings> getSettings(RepositoryHosting repo, GetSettingsRequest params);
 
-    Mono<Void> addSettings(Repository2 repo, AddSettingsRequest params);
+    Mono<Void> addSettings(RepositoryHosting repo, AddSettingsRequest params);
 
-    Flux<Branch> listBranches(Repository2 repo, RepositoryRequest params);
+    Flux<Branch> listBranches(RepositoryHosting repo, RepositoryRequest params);
 
-    Mono<Branch> getBranch(Repository2 repo, GetBranchRequest params);
+    Mono<Branch> getBranch(RepositoryHosting repo, GetBranchRequest params);
 
-    Mono<Void> deleteBranch(Repository2 repo, DeleteBranchRequest params);
+    Mono<Void> deleteBranch(RepositoryHosting repo, DeleteBranchRequest params);
 
-    Mono<Void> deleteBranches(Repository2 repo, RepositoryRequest params);
+    Mono<Void> deleteBranches(RepositoryHosting repo, RepositoryRequest params);
 
-    Mono<Branch> addBranch(Repository2 repo, AddBranchRequest params);
+    Mono<Branch> addBranch(RepositoryHosting repo, AddBranchRequest params);
 
-    Flux<Commit> listCommits(Repository2 repo, RepositoryRequest params);
+    Flux<Commit> listCommits(RepositoryHosting repo, RepositoryRequest params);
 
-    Mono<Commit> getCommit(Repository2 repo, GetCommitRequest params);
+    Mono<Commit> getCommit(RepositoryHosting repo, GetCommitRequest params);
 
-    Mono<Commit> addCommit(Repository2 repo, AddCommitRequest params);
+    Mono<Commit> addCommit(RepositoryHosting repo, AddCommitRequest params);
 
-    Mono<Tag> addTag(Repository2 repo, AddTagRequest params);
+    Mono<Tag> addTag(RepositoryHosting repo, AddTagRequest params);
 
-    Mono<Void> deleteTag(Repository2 repo, DeleteTagRequest params);
+    Mono<Void> deleteTag(RepositoryHosting repo, DeleteTagRequest params);
 
-    Flux<Key> listKeys(Repository2 repo, RepositoryRequest params);
+    Flux<Key> listKeys(RepositoryHosting repo, RepositoryRequest params);
 
-    Mono<Key> addKey(Repository2 repo, AddKeyRequest params);
+    Mono<Key> addKey(RepositoryHosting repo, AddKeyRequest params);
 
-    Mono<Void> deleteKey(Repository2 repo, DeleteKeyRequest params);
+    Mono<Void> deleteKey(RepositoryHosting repo, DeleteKeyRequest params);
 }

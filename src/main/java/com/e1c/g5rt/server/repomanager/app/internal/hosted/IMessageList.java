@@ -3,7 +3,7 @@ package com.e1c.g5rt.server.repomanager.app.internal.hosted;
 import com.e1c.g5.i18n.Localizable;
 import com.e1c.g5.i18n.LocalizableFactory;
 import com.e1c.g5.i18n.RuString;
-import com.e1c.g5rt.server.repomanager.domain.Repository2.HostingType;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting.HostingType;
 
 /**
  * Message keys for this package; the instance is built from the annotated methods, and {0}, {1}

@@ -26,8 +26,8 @@ import com.e1c.g5rt.server.repomanager.app.api.hosted.ListRepositoriesRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositorySettings;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.Tag;
-import com.e1c.g5rt.server.repomanager.domain.Repository2;
-import com.e1c.g5rt.server.repomanager.domain.Repository2.HostingType;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting.HostingType;
 import com.e1c.g5rt.server.validation.api.ValidationContext;
 import com.e1c.g5rt.server.validation.api.ValidationLevel;
 import com.e1c.g5rt.server.validation.api.ValidationRegistry;
@@ -66,7 +66,7 @@ public class RepositoryHostingManagementService implements IRepositoryHostingMan
 	 * only then picks the hosting service, so an invalid request fails before any lookup.
 	 */
 	@Override
-	public Mono<Void> addRepository(Repository2 repo, AddRepositoryRequest params) {
+	public Mono<Void> addRepository(RepositoryHosting repo, AddRepositoryRequest params) {
 		// The operation name is the key that selects the validation rules; it must match the names
 		// the validators are registered under.
 		checkOperation(repo, "add");
@@ -77,7 +77,7 @@ public class RepositoryHostingManagementService implements IRepositoryHostingMan
 	}
 
 	@Override
-	public Mono<HostedRepository> getRepository(Repository2 repo, GetRepositoryRequest params) {
+	public Mono<HostedRepository> getRepository(RepositoryHosting repo, GetRepositoryRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).getRepository(repo, params);
@@ -87,7 +87,7 @@ public class RepositoryHostingManagementService implements IRepositoryHostingMan
 	 * Listing is validated as a "get" operation, not under a name of its own.
 	 */
 	@Override
-	public Flux<HostedRepository> listRepositories(Repository2 repo, ListRepositoriesRequest params) {
+	public Flux<HostedRepository> listRepositories(RepositoryHosting repo, ListRepositoriesRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).listRepositories(repo, params);
@@ -98,7 +98,7 @@ public class RepositoryHostingManagementService implements IRepositoryHostingMan
 	 * one.
 	 */
 	@Override
-	public Mono<HostedRepository> createRepository(Repository2 repo, CreateRepositoryRequest params) {
+	public Mono<HostedRepository> createRepository(RepositoryHosting repo, CreateRepositoryRequest params) {
 		checkOperation(repo, "add");
 		checkOperation(params, "add");
 		return hostingServiceFor(repo).createRepository(repo, params);
@@ -109,49 +109,49 @@ public class RepositoryHostingManagementService implements IRepositoryHostingMan
 	 * repository.
 	 */
 	@Override
-	public Flux<ByteBuffer> getContent(Repository2 repo, GetContentRequest params) {
+	public Flux<ByteBuffer> getContent(RepositoryHosting repo, GetContentRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).getContent(repo, params);
 	}
 
 	@Override
-	public Mono<Void> deleteRepository(Repository2 repo, DeleteRepositoryRequest params) {
+	public Mono<Void> deleteRepository(RepositoryHosting repo, DeleteRepositoryRequest params) {
 		checkOperation(repo, "delete");
 		checkOperation(params, "delete");
 		return hostingServiceFor(repo).deleteRepository(repo, params);
 	}
 
 	@Override
-	public Mono<RepositorySettings> getSettings(Repository2 repo, GetSettingsRequest params) {
+	public Mono<RepositorySettings> getSettings(RepositoryHosting repo, GetSettingsRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).getSettings(repo, params);
 	}
 
 	@Override
-	public Mono<Void> addSettings(Repository2 repo, AddSettingsRequest params) {
+	public Mono<Void> addSettings(RepositoryHosting repo, AddSettingsRequest params) {
 		checkOperation(repo, "add");
 		checkOperation(params, "add");
 		return hostingServiceFor(repo).addSettings(repo, params);
 	}
 
 	@Override
-	public Flux<Branch> listBranches(Repository2 repo, RepositoryRequest params) {
+	public Flux<Branch> listBranches(RepositoryHosting repo, RepositoryRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).listBranches(repo, params);
 	}
 
 	@Override
-	public Mono<Branch> getBranch(Repository2 repo, GetBranchRequest params) {
+	public Mono<Branch> getBranch(RepositoryHosting repo, GetBranchRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).getBranch(repo, params);
 	}
 
 	@Override
-	public Mono<Void> deleteBranch(Repository2 repo, DeleteBranchRequest params) {
+	public Mono<Void> deleteBranch(RepositoryHosting repo, DeleteBranchRequest params) {
 		checkOperation(repo, "delete");
 		checkOperation(params, "delete");
 		return hostingServiceFor(repo).deleteBranch(repo, params);
@@ -161,70 +161,70 @@ public class RepositoryHostingManagementService implements IRepositoryHostingMan
 	 * Removing all branches uses the same "delete" rules as removing a single branch.
 	 */
 	@Override
-	public Mono<Void> deleteBranches(Repository2 repo, RepositoryRequest params) {
+	public Mono<Void> deleteBranches(RepositoryHosting repo, RepositoryRequest params) {
 		checkOperation(repo, "delete");
 		checkOperation(params, "delete");
 		return hostingServiceFor(repo).deleteBranches(repo, params);
 	}
 
 	@Override
-	public Mono<Branch> addBranch(Repository2 repo, AddBranchRequest params) {
+	public Mono<Branch> addBranch(RepositoryHosting repo, AddBranchRequest params) {
 		checkOperation(repo, "add");
 		checkOperation(params, "add");
 		return hostingServiceFor(repo).addBranch(repo, params);
 	}
 
 	@Override
-	public Flux<Commit> listCommits(Repository2 repo, RepositoryRequest params) {
+	public Flux<Commit> listCommits(RepositoryHosting repo, RepositoryRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).listCommits(repo, params);
 	}
 
 	@Override
-	public Mono<Commit> getCommit(Repository2 repo, GetCommitRequest params) {
+	public Mono<Commit> getCommit(RepositoryHosting repo, GetCommitRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).getCommit(repo, params);
 	}
 
 	@Override
-	public Mono<Commit> addCommit(Repository2 repo, AddCommitRequest params) {
+	public Mono<Commit> addCommit(RepositoryHosting repo, AddCommitRequest params) {
 		checkOperation(repo, "add");
 		checkOperation(params, "add");
 		return hostingServiceFor(repo).addCommit(repo, params);
 	}
 
 	@Override
-	public Mono<Tag> addTag(Repository2 repo, AddTagRequest params) {
+	public Mono<Tag> addTag(RepositoryHosting repo, AddTagRequest params) {
 		checkOperation(repo, "add");
 		checkOperation(params, "add");
 		return hostingServiceFor(repo).addTag(repo, params);
 	}
 
 	@Override
-	public Mono<Void> deleteTag(Repository2 repo, DeleteTagRequest params) {
+	public Mono<Void> deleteTag(RepositoryHosting repo, DeleteTagRequest params) {
 		checkOperation(repo, "delete");
 		checkOperation(params, "delete");
 		return hostingServiceFor(repo).deleteTag(repo, params);
 	}
 	
 	@Override
-	public Flux<Key> listKeys(Repository2 repo, RepositoryRequest params) {
+	public Flux<Key> listKeys(RepositoryHosting repo, RepositoryRequest params) {
 		checkOperation(repo, "get");
 		checkOperation(params, "get");
 		return hostingServiceFor(repo).listKeys(repo, params);
 	}
 
 	@Override
-	public Mono<Key> addKey(Repository2 repo, AddKeyRequest params) {
+	public Mono<Key> addKey(RepositoryHosting repo, AddKeyRequest params) {
 		checkOperation(repo, "add");
 		checkOperation(params, "add");
 		return hostingServiceFor(repo).addKey(repo, params);
 	}
 
 	@Override
-	public Mono<Void> deleteKey(Repository2 repo, DeleteKeyRequest params) {
+	public Mono<Void> deleteKey(RepositoryHosting repo, DeleteKeyRequest params) {
 		checkOperation(repo, "delete");
 		checkOperation(params, "delete");
 		return hostingServiceFor(repo).deleteKey(repo, params);		
@@ -239,7 +239,7 @@ public class RepositoryHostingManagementService implements IRepositoryHostingMan
 	 *     хостинга репозитория не реализован {@link IRepositoryHostingManagementService
 	 *     сервис управления репозиторием в хостинге}
 	 */
-	private IRepositoryHostingManagementService hostingServiceFor(Repository2 repo) {
+	private IRepositoryHostingManagementService hostingServiceFor(RepositoryHosting repo) {
 		// The hosting type alone decides which service gets the call; the registry rejects a null
 		// type.
 		final HostingType hostingType = repo.getHostingType();

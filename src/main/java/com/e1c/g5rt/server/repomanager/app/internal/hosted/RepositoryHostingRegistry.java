@@ -4,7 +4,7 @@ import com.e1c.chassis.gears.base.GearsPreconditions;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.DuplicateImplementationException;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.IRepositoryHostingManagementService;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.spi.HostingServiceProvider;
-import com.e1c.g5rt.server.repomanager.domain.Repository2.HostingType;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting.HostingType;
 
 import java.util.EnumMap;
 import java.util.List;

@@ -1,7 +1,7 @@
 package com.e1c.g5rt.server.repomanager.app.api.hosted.spi;
 
 import com.e1c.g5rt.server.repomanager.app.api.hosted.IRepositoryHostingManagementService;
-import com.e1c.g5rt.server.repomanager.domain.Repository2.HostingType;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting.HostingType;
 
 /**
  * Сервис управления репозиториями в хостинге одного типа.

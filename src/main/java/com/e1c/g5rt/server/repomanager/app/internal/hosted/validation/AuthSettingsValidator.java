@@ -2,8 +2,8 @@ package com.e1c.g5rt.server.repomanager.app.internal.hosted.validation;
 
 import com.e1c.chassis.gears.base.GearsPreconditions;
 import com.e1c.chassis.gears.base.GearsStrings;
-import com.e1c.g5rt.server.repomanager.domain.AuthSettings2;
-import com.e1c.g5rt.server.repomanager.domain.AuthSettings2.TokenAuthSettings;
+import com.e1c.g5rt.server.repomanager.domain.HostingAuthSettings;
+import com.e1c.g5rt.server.repomanager.domain.HostingAuthSettings.TokenAuthSettings;
 import com.e1c.g5rt.server.validation.api.ValidationContext;
 import com.e1c.g5rt.server.validation.api.ValidationResult;
 import com.e1c.g5rt.server.validation.spi.Validator;
@@ -12,7 +12,7 @@ import java.util.Optional;
 import java.util.function.Function;
 
 /**
- * Валидатор для {@link AuthSettings2 настроек аутентификации}.
+ * Валидатор для {@link HostingAuthSettings настроек аутентификации}.
  * 
  * @param <T> тип проверяемого объекта.
  */
@@ -26,13 +26,13 @@ public final class AuthSettingsValidator<T> extends Validator<T> {
      * @return новый валидатор для указанной {@code функции}.
      */
     public static <T> AuthSettingsValidator<T> of(
-            final Function<T, AuthSettings2> authSettingsGetter) {
+            final Function<T, HostingAuthSettings> authSettingsGetter) {
         GearsPreconditions.checkArgument(authSettingsGetter != null,
                 "authSettingsGetter must not be null");
         return new AuthSettingsValidator<>(authSettingsGetter);
     }
 
-    private final Function<T, AuthSettings2> authSettingsGetter;
+    private final Function<T, HostingAuthSettings> authSettingsGetter;
 
     /**
      * Only token settings pass: a null getter result or any other settings kind fails instanceof
@@ -40,7 +40,7 @@ public final class AuthSettingsValidator<T> extends Validator<T> {
      */
     @Override
     public Optional<ValidationResult> validate(final ValidationContext<T> context) {
-        final AuthSettings2 auth = authSettingsGetter.apply(context.getObject());
+        final HostingAuthSettings auth = authSettingsGetter.apply(context.getObject());
         if (auth instanceof TokenAuthSettings) {
             // A token that is null or empty counts as missing; whitespace alone passes.
             if (GearsStrings.isNullOrEmpty(((TokenAuthSettings) auth).getToken())) {
@@ -53,7 +53,7 @@ public final class AuthSettingsValidator<T> extends Validator<T> {
         return reportError(IMessageList.Messages::unknown_auth_data);
     }
 
-    private AuthSettingsValidator(final Function<T, AuthSettings2> authSettingsGetter) {
+    private AuthSettingsValidator(final Function<T, HostingAuthSettings> authSettingsGetter) {
         this.authSettingsGetter = authSettingsGetter;
     }
 

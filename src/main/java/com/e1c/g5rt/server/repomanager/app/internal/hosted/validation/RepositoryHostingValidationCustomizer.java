@@ -18,7 +18,7 @@ import com.e1c.g5rt.server.repomanager.app.api.hosted.GetKeyRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.GetRepositoryRequest;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryId;
 import com.e1c.g5rt.server.repomanager.app.api.hosted.RepositoryRequest;
-import com.e1c.g5rt.server.repomanager.domain.Repository2;
+import com.e1c.g5rt.server.repomanager.domain.RepositoryHosting;
 import com.e1c.g5rt.server.validation.config.ValidationCustomizer;
 import com.e1c.g5rt.server.validation.config.ValidationRegistrar;
 import com.e1c.g5rt.server.validation.spi.ValidatorFactory;
@@ -43,37 +43,37 @@ public class RepositoryHostingValidationCustomizer implements ValidationCustomiz
     {
         // The same four checks are repeated for "get", "add" and "delete", so a new hosting field
         // that must be set has to be added to all three chains to keep them consistent.
-        registrar.forType(Repository2.class)
+        registrar.forType(RepositoryHosting.class)
             .forOperation("get")
-            .add(ValidatorFactory.notEmpty(Repository2::getHostingAddress,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getHostingAddress,
                 IMessageList.Messages::hosting_address_is_not_set))
-            .add(ValidatorFactory.notEmpty(Repository2::getAuthSettings,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getAuthSettings,
                 IMessageList.Messages::auth_credentials_is_not_set))
-            .add(ValidatorFactory.notEmpty(Repository2::getHostingType,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getHostingType,
                 IMessageList.Messages::hosting_type_is_not_set))
-            .add(AuthSettingsValidator.of(Repository2::getAuthSettings));
+            .add(AuthSettingsValidator.of(RepositoryHosting::getAuthSettings));
         // Identical to the "get" chain; editing one without the others lets an incomplete
         // repository pass only for that operation.
-        registrar.forType(Repository2.class)
+        registrar.forType(RepositoryHosting.class)
             .forOperation("add")
-            .add(ValidatorFactory.notEmpty(Repository2::getHostingAddress,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getHostingAddress,
                 IMessageList.Messages::hosting_address_is_not_set))
-            .add(ValidatorFactory.notEmpty(Repository2::getAuthSettings,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getAuthSettings,
                 IMessageList.Messages::auth_credentials_is_not_set))
-            .add(ValidatorFactory.notEmpty(Repository2::getHostingType,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getHostingType,
                 IMessageList.Messages::hosting_type_is_not_set))
-            .add(AuthSettingsValidator.of(Repository2::getAuthSettings));
+            .add(AuthSettingsValidator.of(RepositoryHosting::getAuthSettings));
         // Deleting still requires address, credentials and hosting type, since the remote
         // repository has to be reached to remove it.
-        registrar.forType(Repository2.class)
+        registrar.forType(RepositoryHosting.class)
             .forOperation("delete")
-            .add(ValidatorFactory.notEmpty(Repository2::getHostingAddress,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getHostingAddress,
                 IMessageList.Messages::hosting_address_is_not_set))
-            .add(ValidatorFactory.notEmpty(Repository2::getAuthSettings,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getAuthSettings,
                 IMessageList.Messages::auth_credentials_is_not_set))
-            .add(ValidatorFactory.notEmpty(Repository2::getHostingType,
+            .add(ValidatorFactory.notEmpty(RepositoryHosting::getHostingType,
                 IMessageList.Messages::hosting_type_is_not_set))
-            .add(AuthSettingsValidator.of(Repository2::getAuthSettings));
+            .add(AuthSettingsValidator.of(RepositoryHosting::getAuthSettings));
 
         // A bare RepositoryId only needs a non-empty id string; the nested-id checks below go
         // through RepositoryIdValidator instead.

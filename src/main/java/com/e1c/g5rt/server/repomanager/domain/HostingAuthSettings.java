@@ -5,13 +5,13 @@ import lombok.Value;
 /**
  * Данные аутентификации в хостинге репозиториев.
  */
-public interface AuthSettings2 {
+public interface HostingAuthSettings {
 
     /**
      * Аутентификация по токену доступа.
      */
     @Value
-    class TokenAuthSettings implements AuthSettings2 {
+    class TokenAuthSettings implements HostingAuthSettings {
         String token;
     }
 }

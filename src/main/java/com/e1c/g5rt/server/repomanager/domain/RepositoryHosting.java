@@ -6,10 +6,10 @@ import lombok.Value;
  * Хостинг репозиториев, с которым ведется работа.
  */
 @Value
-public class Repository2 {
+public class RepositoryHosting {
     HostingType hostingType;
     String hostingAddress;
-    AuthSettings2 authSettings;
+    HostingAuthSettings authSettings;
 
     /**
      * Тип хостинга репозиториев.
