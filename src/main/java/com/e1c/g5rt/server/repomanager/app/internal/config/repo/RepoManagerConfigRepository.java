@@ -34,7 +34,7 @@ public class RepoManagerConfigRepository {
     /**
      * @return конфигурация менеджера репозиториев
      */
-    public synchronized Properties getConfig2() {
+    public synchronized Properties getConfig() {
         try {
             if (Files.notExists(configFile)) {
                 Properties config = converter.toConfig(keyPairProvider.generateKeyPair(KEY_SIZE, SecretAlgorithm.RSA));

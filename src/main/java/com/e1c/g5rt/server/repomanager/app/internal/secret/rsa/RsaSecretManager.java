@@ -86,7 +86,7 @@ public class RsaSecretManager implements SecretManagementDelegate {
     @Nonnull
     private Mono<KeyPair> loadKeyPair() {
         // The config is read eagerly when loadKeyPair is called, not on subscription.
-        return Mono.just(repoConfig.getConfig2())
+        return Mono.just(repoConfig.getConfig())
                 .map(keyPairReader::getKeyPair);
     }
 
