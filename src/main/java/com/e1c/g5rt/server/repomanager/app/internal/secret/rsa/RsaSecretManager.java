@@ -93,7 +93,7 @@ public class RsaSecretManager implements SecretManagementDelegate {
     @Nonnull
     private byte[] encryptWithPublicKey(byte[] secret, PublicKey publicKey) {
         // размер ключа в байтах минус служебные байты OAEP с SHA-256
-        int maxBlockLength = KeyUtils.getKeySize(publicKey) / 8 - 66;
+        int maxBlockLength = KeyUtils.getKeySize(publicKey) / Byte.SIZE - 66;
 
         if (secret.length <= maxBlockLength) {
             // шифровать все за один проход
@@ -102,7 +102,7 @@ public class RsaSecretManager implements SecretManagementDelegate {
             // Each 190-byte chunk becomes a 256-byte ciphertext block for a 2048-bit key. The
             // output is these blocks concatenated with no separators or length prefix.
             return Bytes.toArray(splitIntoBlocks(secret, maxBlockLength).stream()
-                    .map(e -> encryptBlock(e, publicKey))
+                    .map(block -> encryptBlock(block, publicKey))
                     .map(Bytes::asList)
                     .flatMap(Collection::stream)
                     .collect(Collectors.toList()));
@@ -166,9 +166,9 @@ public class RsaSecretManager implements SecretManagementDelegate {
             // The last block may be shorter than maxLength. For example, 400 bytes split by 190
             // gives 190, 190 and 20.
             int end = Math.min(offset + maxLength, secret.length);
-            byte[] matches = Arrays.copyOfRange(secret, offset, end);
+            byte[] block = Arrays.copyOfRange(secret, offset, end);
             offset += maxLength;
-            blocks.add(matches);
+            blocks.add(block);
         }
         return blocks;
     }
@@ -182,9 +182,9 @@ public class RsaSecretManager implements SecretManagementDelegate {
     }
 
     @Nonnull
-    private DecryptResult toDecryptResponse(byte[] encryptedSecret, SecretAlgorithm secretAlgorithm) {
+    private DecryptResult toDecryptResponse(byte[] decryptedSecret, SecretAlgorithm secretAlgorithm) {
         return DecryptResult.builder()
-                .data(encryptedSecret)
+                .data(decryptedSecret)
                 .algorithm(secretAlgorithm)
                 .build();
     }
