@@ -288,7 +288,7 @@ public class GitCommandExecutor {
      * требующей, чтобы ключ хоста был в known_hosts пользователя. Если папка уже существует, возвращает ее.
      */
     private Path prepareSshDirectory(AuthSettings.KeyAuth keyAuth, Path workDirectory) {
-        if (Files.exists(workDirectory.resolve((SSH_DIR_NAME)))) {
+        if (Files.exists(workDirectory.resolve(SSH_DIR_NAME))) {
             return workDirectory.resolve(SSH_DIR_NAME);
         }
 
