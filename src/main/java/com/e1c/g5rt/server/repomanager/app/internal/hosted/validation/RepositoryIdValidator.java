@@ -41,15 +41,15 @@ public final class RepositoryIdValidator<T> extends Validator<T>
     {
         // The getter may return null, so both a missing RepositoryId and an empty id string are
         // treated as "not set".
-        RepositoryId repositoryID = repositoryIdGetter.apply(validationContext.getObject());
-        if (repositoryID == null || GearsStrings.isNullOrEmpty(repositoryID.getId()))
+        RepositoryId repositoryId = repositoryIdGetter.apply(validationContext.getObject());
+        if (repositoryId == null || GearsStrings.isNullOrEmpty(repositoryId.getId()))
         {
             // Records the error and continues; the outcome is reported through getResult() rather
             // than thrown.
             reportError(IMessageList.Messages::repository_id_is_not_set);
         }
 
-        // Presumably empty when no error was added, otherwise holding the recorded error.
+        // Empty when no error was reported, otherwise holding the reported error.
         return getResult();
     }
 
