@@ -47,15 +47,15 @@ public class SecretManagementRegistry {
         return Optional.ofNullable(managers.get(algorithm));
     }
 
-    private void register(SecretManagementDelegate managementService, SecretAlgorithm algorithm) {
-        GearsPreconditions.checkArgument(managementService != null, "managementDelegate must not be null");
+    private void register(SecretManagementDelegate managementDelegate, SecretAlgorithm algorithm) {
+        GearsPreconditions.checkArgument(managementDelegate != null, "managementDelegate must not be null");
         GearsPreconditions.checkArgument(algorithm != null, "algorithm must not be null");
 
         // The first delegate stays in the map; the duplicate is reported with its class name and
         // causes an exception.
-        if (managers.putIfAbsent(algorithm, managementService) != null) {
+        if (managers.putIfAbsent(algorithm, managementDelegate) != null) {
             throw new DuplicateImplementationException(
-                    () -> IMessageList.Messages.multiple_implementations(managementService.getClass().getName(), algorithm));
+                    () -> IMessageList.Messages.multiple_implementations(managementDelegate.getClass().getName(), algorithm));
         }
     }
 }
